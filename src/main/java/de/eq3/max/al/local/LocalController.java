@@ -1044,6 +1044,7 @@ public class LocalController implements ICommunicationService, IConnectionTimeou
                 }
             }
 
+            firstConnect = false;
             Set<CubeConnectionInfo> cubes = CubeFinder.listCubes(
                     localConfiguration.getCubeScanTime());
 

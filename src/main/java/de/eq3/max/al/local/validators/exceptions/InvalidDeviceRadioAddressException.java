@@ -1,0 +1,8 @@
+package de.eq3.max.al.local.validators.exceptions;
+
+import javax.validation.ValidationException;
+
+public class InvalidDeviceRadioAddressException extends ValidationException {
+
+    private static final long serialVersionUID = 1L;
+}
