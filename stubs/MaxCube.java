@@ -40,6 +40,8 @@ public class MaxCube {
     private final Map<Integer, Device> waiting = new LinkedHashMap<>();
     private final ServerSocket server;
     private final DatagramSocket udp;
+    private final Thread tcpThread = new Thread(this::serveTcp);
+    private final Thread udpThread = new Thread(this::serveUdp);
     private String meta = "";
     private String ntpServers = ",";
     private long clockOffset;
@@ -70,13 +72,15 @@ public class MaxCube {
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(bind, 62910));
         udp = new DatagramSocket(new InetSocketAddress(bind, 23272));
-        new Thread(this::serveTcp).start();
-        new Thread(this::serveUdp).start();
+        tcpThread.start();
+        udpThread.start();
     }
 
-    public void close() throws IOException {
+    public void close() throws IOException, InterruptedException {
         server.close();
         udp.close();
+        tcpThread.join();
+        udpThread.join();
     }
 
     private void serveTcp() {
