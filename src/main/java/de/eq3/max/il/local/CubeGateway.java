@@ -169,12 +169,12 @@ public class CubeGateway implements ICubeGateway {
 
     @Override
     public synchronized String getCubeIPAddress() {
-        return socket == null ? null : socket.getInetAddress().getHostAddress();
+        return socket.getInetAddress().getHostAddress();
     }
 
     @Override
     public synchronized String getLocalIPAddress() {
-        return socket == null ? null : socket.getLocalAddress().getHostAddress();
+        return socket.getLocalAddress().getHostAddress();
     }
 
     private synchronized String request(String command) throws IOException {

@@ -29,7 +29,7 @@ public class MaxCubeStateFactory implements IMaxCubeStateFactory {
         state.setCubeDate(hello[4]);
 
         try {
-            DataInputStream meta = payload(rawState.getMetaData());
+            DataInputStream meta = payload(rawState.getMetaData().substring(2));
             if (meta.available() > 0) {
                 state.setDaylightSaving(meta.readBoolean());
                 for (int count = meta.readByte(); count > 0; count--) {
@@ -57,7 +57,7 @@ public class MaxCubeStateFactory implements IMaxCubeStateFactory {
     @Override
     public void updateDeviceState(IMaxCubeState maxCubeState) {
         try {
-            DataInputStream list = payload(maxCubeState.getRawState().getDeviceList());
+            DataInputStream list = payload(maxCubeState.getRawState().getDeviceList().substring(2));
             while (list.available() > 0) {
                 int radioAddress = list.readInt();
                 double setPoint = list.readByte() / 2.0;
@@ -93,7 +93,7 @@ public class MaxCubeStateFactory implements IMaxCubeStateFactory {
     public List<INewDevice> parseNewDevices(String newDevicesLine) {
         List<INewDevice> result = new ArrayList<>();
         try {
-            DataInputStream in = payload(newDevicesLine);
+            DataInputStream in = payload(newDevicesLine.substring(2));
             while (in.available() > 0) {
                 INewDevice device = new NewDevice();
                 device.setDeviceType(DeviceType.values()[in.readByte()]);
@@ -139,21 +139,16 @@ public class MaxCubeStateFactory implements IMaxCubeStateFactory {
         }
     }
 
-    /**
-     * @return the base64 payload of a line, its "X:" prefix left out
-     */
-    private DataInputStream payload(String line) {
-        String data = line.length() > 1 && line.charAt(1) == ':' ? line.substring(2) : line;
-        return new DataInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(data)));
+    private DataInputStream payload(String base64) {
+        return new DataInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(base64)));
     }
 
     private IDevice findDevice(IMaxCubeState maxCubeState, int radioAddress) {
-        IDevice device = maxCubeState.getHouse().getDevice(radioAddress);
         for (IRoom room : maxCubeState.getRooms()) {
-            if (device == null) {
-                device = room.getDevice(radioAddress);
+            if (room.getDevice(radioAddress) != null) {
+                return room.getDevice(radioAddress);
             }
         }
-        return device;
+        return maxCubeState.getHouse().getDevice(radioAddress);
     }
 }

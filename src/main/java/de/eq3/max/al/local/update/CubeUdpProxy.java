@@ -84,12 +84,8 @@ public class CubeUdpProxy {
     /**
      * @return the serial number (10 chars), command and payload of an answer
      */
-    public static String answerOf(DatagramPacket packet) throws IOException {
-        String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.ISO_8859_1);
-        if (!text.startsWith(ANSWER)) {
-            throw new IOException("not a cube answer");
-        }
-        return text.substring(ANSWER.length());
+    public static String answerOf(DatagramPacket packet) {
+        return new String(packet.getData(), 0, packet.getLength(), StandardCharsets.ISO_8859_1).substring(ANSWER.length());
     }
 
     private String request(char command, String payload) throws IOException {
