@@ -8,6 +8,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -31,6 +33,7 @@ import de.eq3.max.cl.dto.Room;
 import de.eq3.max.cl.dto.command.ClientCommand;
 import de.eq3.max.cl.dto.command.SetDeviceDisplaySetPointActual;
 import de.eq3.max.il.local.AlreadyConnectedToCubeException;
+import de.eq3.max.il.local.CubeCommunicationFailedException;
 import de.eq3.max.il.local.NotConnectedToCubeException;
 import stubs.MaxCube;
 
@@ -85,6 +88,15 @@ public class CubeTcpTest extends MaxTestSupport {
         assertEquals(50, max.stillAlivePing().getFreeMemorySlots());
         assertTrue(max.disconnect());
         assertThrows(NotConnectedToCubeException.class, () -> max.getRoom(1));
+        try (ServerSocket silent = new ServerSocket(62910, 1, InetAddress.getByName("127.0.0.2"))) {
+            new Thread(() -> {
+                try {
+                    silent.accept().close();
+                } catch (IOException e) {
+                }
+            }).start();
+            assertThrows(CubeCommunicationFailedException.class, () -> max.connect("127.0.0.2"));
+        }
         max.connect("127.0.0.1");
         Thread.sleep(5000);
         assertThrows(NotConnectedToCubeException.class, () -> max.getMaxCubeState());

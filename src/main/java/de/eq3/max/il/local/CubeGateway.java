@@ -40,18 +40,24 @@ public class CubeGateway implements ICubeGateway {
         inclusionMode = false;
         actualAirtimeStatus = null;
         String line;
-        do {
-            line = reader.readLine();
-            if (line == null) {
-                throw new IOException("Connection closed by the Cube");
-            } else if (line.startsWith("H:")) {
-                greeting.setHello(line);
-            } else if (line.startsWith("M:")) {
-                greeting.setMetaData(line);
-            } else if (line.startsWith("C:")) {
-                greeting.setDeviceConfiguration(Integer.parseInt(line.substring(2, line.indexOf(',')), 16), line);
-            }
-        } while (!line.startsWith("L:"));
+        try {
+            do {
+                line = reader.readLine();
+                if (line == null) {
+                    throw new IOException("Connection closed by the Cube");
+                } else if (line.startsWith("H:")) {
+                    greeting.setHello(line);
+                } else if (line.startsWith("M:")) {
+                    greeting.setMetaData(line);
+                } else if (line.startsWith("C:")) {
+                    greeting.setDeviceConfiguration(Integer.parseInt(line.substring(2, line.indexOf(',')), 16), line);
+                }
+            } while (!line.startsWith("L:"));
+        } catch (IOException | RuntimeException e) {
+            socket.close();
+            socket = null;
+            throw e;
+        }
         greeting.setDeviceList(line);
     }
 
