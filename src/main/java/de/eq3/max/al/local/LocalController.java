@@ -93,7 +93,7 @@ public class LocalController implements ICommunicationService, IConnectionTimeou
     /**
      * A list of all {@link CubeInfo Cubes} in the network
      */
-    private Set<CubeInfo> result;
+    private Set<CubeInfo> availableCubes;
 
     /**
      * Indicates whether we have a connection to the Max-Cube for the first time
@@ -846,8 +846,8 @@ public class LocalController implements ICommunicationService, IConnectionTimeou
                 throw new AlreadyConnectedToCubeException();
             }
 
-            if (result != null) {
-                for (CubeInfo info : result) {
+            if (availableCubes != null) {
+                for (CubeInfo info : availableCubes) {
                     if (info.getIpAddress().equalsIgnoreCase(ip)) {
                         ApplicationSettings appSettings = SettingsProvider.getApplicationSettings();
                         appSettings.setCubeIpAddress(ip);
@@ -1018,7 +1018,7 @@ public class LocalController implements ICommunicationService, IConnectionTimeou
     @Override
     public List<CubeInfo> listAvailableMaxCubes() {
         try {
-            result = new HashSet<CubeInfo>();
+            availableCubes = new HashSet<CubeInfo>();
             ApplicationSettings appSettings = SettingsProvider.getApplicationSettings();
             String knownIpAddress = appSettings.getLocalIpAddress();
             String currentIpAddress = Inet4Address.getLocalHost().getHostAddress();
@@ -1029,12 +1029,12 @@ public class LocalController implements ICommunicationService, IConnectionTimeou
                 } else {
                     // current local ip same as known local ip -> reuse known
                     // values
-                    result.add(new CubeInfo(appSettings.getCubeSerialNo(),
+                    availableCubes.add(new CubeInfo(appSettings.getCubeSerialNo(),
                             appSettings.getCubeFwVersion(),
                             appSettings.getCubeIpAddress(),
                             false));
                     firstConnect = false;
-                    return new ArrayList<CubeInfo>(result);
+                    return new ArrayList<CubeInfo>(availableCubes);
                 }
             } else {
                 // no known local ip so far -> do real listing
@@ -1049,11 +1049,11 @@ public class LocalController implements ICommunicationService, IConnectionTimeou
                     localConfiguration.getCubeScanTime());
 
             for (CubeConnectionInfo info : cubes) {
-                result.add(new CubeInfo(info.getSerialNumber(), info.getFirmwareVersion(),
+                availableCubes.add(new CubeInfo(info.getSerialNumber(), info.getFirmwareVersion(),
                         info.getAddress().getHostAddress(), info.isInBootLoader()));
             }
 
-            return new ArrayList<CubeInfo>(result);
+            return new ArrayList<CubeInfo>(availableCubes);
         } catch (IOException e) {
             throw new CubeCommunicationFailedException("Can not disconnect", e);
         }
