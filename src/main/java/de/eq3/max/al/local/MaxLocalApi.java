@@ -213,8 +213,7 @@ public class MaxLocalApi implements IMaxLocal {
 
 	@Override
 	public NetworkConfiguration getNetworkConfiguration(String ip) throws ClientException {
-		NetworkConfiguration netConfig = mapper.map(communicationService.getNetworkConfiguration(ip), NetworkConfiguration.class);
-		return netConfig;
+		return mapper.map(communicationService.getNetworkConfiguration(ip), NetworkConfiguration.class);
 	}
 
 	@Override
